@@ -2,7 +2,6 @@ package com.solretec.event;
 
 import com.solretec.event.core.EventLevel;
 import com.solretec.event.core.EventType;
-import com.solretec.event.core.IfEvent;
 
 /**
  * Every constant builds its event code from level, type "10" and error number, so CUSTOM_URGENCY

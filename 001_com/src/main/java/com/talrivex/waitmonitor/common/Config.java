@@ -35,6 +35,8 @@ public class Config {
 	/**心跳异常退出*/
 	private boolean hbExceptionExit = true;
 	
+    private String delimiter = ":"; // 分隔符
+	
 	/**JMS消息有效阈值*/
 	private int msgLifeCycle = 3600;
 	/*启动脚本**/
@@ -361,6 +363,10 @@ public class Config {
 	public boolean isHbExceptionExit() {
 		return hbExceptionExit;
 	}
+
+    public String getDelimiter() {
+        return delimiter;
+    }
 	
 
 

@@ -8,11 +8,13 @@ public class TopicPublisher {
 
 	/**
 	 * Sends a version request, waits 10 s, then sends an exit request on the same topic.
+	 * The broker URL is the first argument; the address written below is only the default.
 	 */
 	public static void main(String[] args) {
 		
 		try {
-			Producers topicp=new Producers("tcp://192.168.0.101:61616");
+			String url = args.length > 0 ? args[0] : "tcp://192.168.0.101:61616";
+			Producers topicp=new Producers(url);
 			topicp.setsThemeName("192.168.6.204W");
 			int count=1;
 				// count is fixed at 1, so the long connection is never turned on here.

@@ -1,0 +1,39 @@
+package com.talrivex.waitmonitor.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class ToolsTest {
+
+	static class Beat extends Thread {
+		protected String hbTime = "2024-01-02 03:04:05";
+	}
+
+	@Test
+	public void timeAndFieldHelpers() {
+		assertEquals("2024-01-02 03:04:05", Tools.convertTime("20240102030405"));
+		assertEquals("1970-01-01 00:00:00", Tools.convertTime(null));
+		assertTrue(Tools.getCurrentTime().matches("\\d{14}"));
+		assertTrue(Tools.getCurrentTime("yyyy-MM-dd").matches("\\d{4}-\\d{2}-\\d{2}"));
+		assertEquals(12, Tools.strToInt("12"));
+		assertEquals(0, Tools.strToInt("x"));
+		assertEquals(103, Tools.getThreadState("RUNNABLE"));
+		assertEquals(-1, Tools.getThreadState("OTHER"));
+		Beat beat = new Beat();
+		beat.hbTime = "2025-05-05 05:05:05";
+		assertEquals("2025-05-05 05:05:05", Tools.getFiledValue(beat, "hbTime"));
+		assertEquals("2024-01-02 03:04:05", Tools.getFiledValue(Beat.class.getName(), "hbTime"));
+	}
+
+	@Test
+	public void clockTimeRoundsToPeriodStart() {
+		assertEquals("2024-01-02 00:00:00", Tools.getClockTime("2024-01-02 13:37:05", 24 * 3600));
+		assertEquals("2024-01-02 13:00:00", Tools.getClockTime("2024-01-02 13:37:05", 3600));
+		assertEquals("2024-01-02 13:30:00", Tools.getClockTime("2024-01-02 13:37:05", 15 * 60));
+		assertEquals("2024-01-02 13:05:00", Tools.getClockTime("2024-01-02 13:09:59", 5 * 60));
+		assertEquals("1970-01-01 00:00:00", Tools.getClockTime("2024-01-02 13:37:05", 60));
+		assertTrue(Tools.getClockTime("garbage", 3600).endsWith(":00:00"));
+	}
+}
