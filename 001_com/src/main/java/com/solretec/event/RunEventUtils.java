@@ -39,10 +39,11 @@ public class RunEventUtils {
 	}
 
 	/**
-	 * Always returns an empty string whatever ver holds, so printVersion logs an empty line.
+	 * Returns the version object's own text, its toString.
 	 */
 	private static String getPrintVersion(BaseVersion ver) {
 		StringBuilder bud = new StringBuilder();
+		bud.append(ver);
 		return bud.toString();
 	}
 

@@ -17,6 +17,7 @@ import com.talrivex.waitmonitor.messagedeal.IMessageDeal;
 import com.talrivex.waitmonitor.util.PrintFormatUtils;
 import com.talrivex.waitmonitor.util.Tools;
 
+import java.lang.management.ManagementFactory;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
@@ -57,6 +58,8 @@ public class StatusSender extends TimerTask
     public StatusSender(IMessageDeal iMD)
     {
         this.iMD = iMD;
+        // 启动内存：JVM初始堆大小(-Xms)
+        memoryUse.setValueOfXms(ManagementFactory.getMemoryMXBean().getHeapMemoryUsage().getInit());
     }
     
     @Override
@@ -203,7 +206,7 @@ public class StatusSender extends TimerTask
             value = map.get(key);
             
             // Null entries are skipped, so the report can hold fewer items than the map. If all
-            // are null, an empty list is still sent.
+            // are null, nothing is sent.
             if (value == null)
             {
                 continue;
@@ -228,6 +231,10 @@ public class StatusSender extends TimerTask
             
             cInfo.setCount(count);
             infoList.add(cInfo);
+        }
+        if (infoList.size() == 0)
+        {
+            return;
         }
         iMD.sendData(PrintFormatUtils.getContainerInfo(containerInfo), 1);
     }
@@ -289,7 +296,7 @@ public class StatusSender extends TimerTask
         
         // 取得内存信息
         mInfo.setValueOfXms(memoryUse.getValueOfXms());
-        // maxMemory is the -Xmx ceiling. Xms is taken from MemoryUse, not from the runtime.
+        // maxMemory is the -Xmx ceiling. Xms is the initial heap size kept in MemoryUse.
         mInfo.setValueOfXmx(rt.maxMemory());
         mInfo.setValueOfMax(memoryUse.getValueOfMax());
         mInfo.setValueOfCurr(cur);

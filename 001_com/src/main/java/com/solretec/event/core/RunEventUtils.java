@@ -52,9 +52,9 @@ public class RunEventUtils
 
   private static String getPrintVersion(BaseVersion ver)
   {
-    // The builder is never filled, so the returned string is always empty and the version is never
-    // actually logged.
+    // The version object's own text, its toString.
     StringBuilder bud = new StringBuilder();
+    bud.append(ver);
 
     return bud.toString();
   }

@@ -84,8 +84,8 @@ public class WaitMonitor {
 	 */
 	public static void printEvent(String step,String eventType,Throwable e){
 		String msg = EventUtils.getEventDesc(step, eventType, e);
-		// The overloads that take a Throwable pass it to the formatter as well. printEvent(step,
-		// evn, desc, e) gives it only to EventUtils.
+		// The overloads that take a Throwable pass it to the formatter as well, which appends its
+		// stack trace.
 		msg = PrintFormatUtils.getEventInfo(msg, e);
 		iMD.sendData(msg, 2);
 	}
@@ -99,7 +99,7 @@ public class WaitMonitor {
 	 */
 	public static void printEvent(String step,IfEvent evn,String desc,Throwable e){
 		String msg = EventUtils.getEventDesc(step, evn, desc, e);
-		msg = PrintFormatUtils.getEventInfo(msg);
+		msg = PrintFormatUtils.getEventInfo(msg, e);
 		iMD.sendData(msg, 2);
 	}
 	

@@ -252,6 +252,8 @@ public class Config {
 		// throws.
 		this.jmsUrl = ((JmsBean) appconf.getSpace().getJmsBeans().get("waitMonitor_jms")).getUrl();
 		this.jmsTheme = ((JmsBean) appconf.getSpace().getJmsBeans().get("waitMonitor_jms")).getSendTheme();
+		this.jmsUser = ((JmsBean) appconf.getSpace().getJmsBeans().get("waitMonitor_jms")).getUser();
+		this.jmsPassword = ((JmsBean) appconf.getSpace().getJmsBeans().get("waitMonitor_jms")).getPassword();
 		this.versionClass = (String) appconf.getBases("waitmonitor_appParam").get("versionClass");
 		
 		log.info("完成初始化配置文件！");

@@ -147,21 +147,26 @@ public class Tools {
 		}
 
 		Field field = null;
+		Class<?> cls = o.getClass();
 		try {
-			field = o.getClass().getDeclaredField(fieldName);
+			// Fields not declared in o's class are looked up on its superclasses and read from o
+			// itself. The search stops at a class with no superclass, returning null.
+			while (field == null) {
+				try {
+					field = cls.getDeclaredField(fieldName);
+				} catch (NoSuchFieldException e) {
+					cls = cls.getSuperclass();
+					if (cls == null) {
+						throw e;
+					}
+				}
+			}
 			field.setAccessible(true);
 			v = field.get(o);
 		} catch (SecurityException e) {
 			log.error(Tools.getStackTrace(e));
 		} catch (NoSuchFieldException e) {
-			// Fields not declared here are looked up on the superclass by passing the Class, which
-			// is instantiated again. The search stops at a class with no superclass, returning
-			// null.
-			if (o.getClass().getGenericSuperclass() != null)
-				v = Tools.getFiledValue(o.getClass().getSuperclass(), fieldName);
-			else {
-				log.error(Tools.getStackTrace(e));
-			}
+			log.error(Tools.getStackTrace(e));
 		} catch (IllegalArgumentException e) {
 			log.error(Tools.getStackTrace(e));
 		} catch (IllegalAccessException e) {

@@ -15,10 +15,9 @@ public class ValueObjMgr {
 	
 	public synchronized void modAmount(String objName, int num){
 		synchronized(valueObjMap){
-			// The first call for a name always stores 1, ignoring num; later calls add num, which
-			// may be negative.
+			// The first call for a name stores num; later calls add num, which may be negative.
 			if(valueObjMap.get(objName) == null){
-				valueObjMap.put(objName, 1);
+				valueObjMap.put(objName, num);
 			} else {
 				valueObjMap.put(objName, valueObjMap.get(objName)+num);
 			}

@@ -15,9 +15,15 @@ public class JmsBean {
 
 	private String sendTheme;
 
+	private String user;
+
+	private String password;
+
 	public JmsBean(Element jms) {
 		this.url = jms.elementTextTrim("url");
 		this.sendTheme = jms.elementTextTrim("sendTheme");
+		this.user = jms.elementTextTrim("user");
+		this.password = jms.elementTextTrim("password");
 	}
 
 	public String getUrl() {
@@ -26,5 +32,13 @@ public class JmsBean {
 
 	public String getSendTheme() {
 		return sendTheme;
+	}
+
+	public String getUser() {
+		return user;
+	}
+
+	public String getPassword() {
+		return password;
 	}
 }
