@@ -33,7 +33,7 @@ public class BaseCmdProcessor extends Thread implements IListener
     public void run()
     {
         // Returns without creating a consumer when JMS is disabled, so no ExitProc command can
-        // arrive in that mode.
+        // arrive and no heartbeat exit is checked in that mode.
         if (!Config.getInstance().isUseJMS())
         {
             return;
@@ -48,6 +48,31 @@ public class BaseCmdProcessor extends Thread implements IListener
             reInit();
         }
         log.info("完成初始化命令处理器！");
+        while (true)
+        {
+            try
+            {
+                sleep(60 * 1000);// 休眠60s
+            }
+            catch (InterruptedException e)
+            {
+                e.printStackTrace();
+            }
+            // Exit is taken only when heartbeat exceptions were counted and the config asks for
+            // exit on them; an event is sent before stopping.
+            if (StatusSender.hbExceptionCnt.intValue() > 0 && Config.getInstance().isHbExceptionExit())
+            {
+                String msg = MsgSender.getEventInfo(Thread.currentThread().getName(), "心跳异常，程序退出", 1,
+                    "心跳异常，程序退出", null);
+                log.info("发送事件信息:\n" + msg);
+                MsgSender.getInstance().sendData(msg);
+                log.info("准备退出程序...");
+                this.terminateProc();
+                log.info("完成准备退出程序！");
+                
+                System.exit(1);
+            }
+        }
     }
     
     /**

@@ -9,6 +9,7 @@ import com.talrivex.waitmonitor.bean.TInfo;
 import com.talrivex.waitmonitor.bean.ThreadInfo;
 import com.talrivex.waitmonitor.bean.VInfo;
 import com.talrivex.waitmonitor.bean.ValueObjInfo;
+import com.talrivex.waitmonitor.common.EventType;
 import com.talrivex.waitmonitor.manager.ContainerMgr;
 import com.talrivex.waitmonitor.manager.LockMgr;
 import com.talrivex.waitmonitor.manager.ThreadMgr;
@@ -18,6 +19,7 @@ import com.talrivex.waitmonitor.util.PrintFormatUtils;
 import com.talrivex.waitmonitor.util.Tools;
 
 import java.lang.management.ManagementFactory;
+import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
@@ -47,7 +49,8 @@ public class StatusSender extends TimerTask
     private MemoryUse memoryUse = new MemoryUse();
     
     /**
-     * Public static mutable counter; it is not updated in this class.
+     * Number of live threads whose missing heartbeat has been reported and not yet recovered;
+     * BaseCmdProcessor ends the process while it is above 0 and hbExceptionExit is set.
      */
     public static Integer hbExceptionCnt = 0;
     
@@ -131,6 +134,61 @@ public class StatusSender extends TimerTask
             // Reads an "hbTime" field by reflection. A thread without one, or with null, gets the
             // epoch text instead.
             hbTime = (String)Tools.getFiledValue(thread, "hbTime");
+            Integer cycleTime = (Integer) Tools.getFiledValue(thread, "cycleTime");
+            
+            // Map values have the form "<hbTime>@<flag>". A flag of 1 means a missing heartbeat
+            // has already been reported for that heartbeat time, and hbExceptionCnt counts the
+            // threads currently flagged. The thread's own hbTime is compared, so a thread without
+            // one is stored as "null@0" and never flagged.
+            synchronized (ThreadMgr.getInstance().threadHbTimeMap) {
+                /*--------用于判断线程心跳时间是否超过cycleTime * 2，需要存入Map中--------*/
+                if (ThreadMgr.getInstance().threadHbTimeMap.get(thread) != null) {
+                    String[] hbParts = ThreadMgr.getInstance().threadHbTimeMap.get(thread)
+                            .split("@");
+                    // When the heartbeat time has changed, the thread has recovered: its flag
+                    // resets to 0, and if it had been reported, the exception count is lowered.
+                    if (!hbParts[0].equals(hbTime)) {
+                        ThreadMgr.getInstance().threadHbTimeMap.put(thread, hbTime + "@0");
+                        if (hbParts[1].equals("1")) {
+                            /*--------有出现过问题的，需要减1--------*/
+                            hbExceptionCnt--;
+                        }
+                    } else {
+                        Date expireTime;
+                        try {
+                            // A thread is overdue after two cycles with no heartbeat. For example,
+                            // a last heartbeat at 10:00:00 with cycleTime 30 expires at 10:01:00.
+                            // The 0 flag check makes sure each stalled heartbeat is reported only
+                            // once.
+                            expireTime = new Date(Tools.sdf.parse(hbParts[0])
+                                        .getTime() + 2 * cycleTime * 1000);
+                            if (new Date().getTime() >= expireTime
+                                        .getTime() && "0".equals(hbParts[1])) {
+                                /*--------只对存活的线程上报--------*/
+                                if (thread.isAlive()) {
+                                    hbExceptionCnt++;
+
+                                    String threadName = thread.getClass().getName()
+                                            + "@" + thread.getName();
+                                    String msg = MsgSender.getEventInfo(
+                                                threadName,
+                                                "线程连续2个周期没有心跳",
+                                                EventType.ADAPTER_HB_EXCEPTION,
+                                                "线程连续2个周期没有心跳,上次心跳时间和周期为:"
+                                                        + hbParts[0] + ","
+                                                        + cycleTime, null);
+                                    // 消息类型2：异常事件
+                                    iMD.sendData(msg, 2);
+                                    ThreadMgr.getInstance().threadHbTimeMap.put(thread,
+                                                hbParts[0] + "@1");
+                                }
+                            }
+                        } catch (ParseException e) {
+                            log.error(Tools.getStackTrace(e));
+                        }
+                    }
+                }
+            }
             hbTime = hbTime == null ? "1970-01-01 00:00:00" : hbTime;
             
             TInfo info = new TInfo();

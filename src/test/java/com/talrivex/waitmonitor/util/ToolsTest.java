@@ -11,6 +11,9 @@ public class ToolsTest {
 		protected String hbTime = "2024-01-02 03:04:05";
 	}
 
+	static class SubBeat extends Beat {
+	}
+
 	@Test
 	public void timeAndFieldHelpers() {
 		assertEquals("2024-01-02 03:04:05", Tools.convertTime("20240102030405"));
@@ -25,6 +28,10 @@ public class ToolsTest {
 		beat.hbTime = "2025-05-05 05:05:05";
 		assertEquals("2025-05-05 05:05:05", Tools.getFiledValue(beat, "hbTime"));
 		assertEquals("2024-01-02 03:04:05", Tools.getFiledValue(Beat.class.getName(), "hbTime"));
+		SubBeat sub = new SubBeat();
+		sub.hbTime = "2026-06-06 06:06:06";
+		assertEquals("2026-06-06 06:06:06", Tools.getFiledValue(sub, "hbTime"));
+		assertEquals(null, Tools.getFiledValue(sub, "noSuchField"));
 	}
 
 	@Test
