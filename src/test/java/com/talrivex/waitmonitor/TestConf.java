@@ -9,6 +9,15 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.jms.Connection;
+import javax.jms.JMSException;
+import javax.jms.Message;
+import javax.jms.MessageConsumer;
+import javax.jms.Session;
+import javax.jms.TextMessage;
+
+import org.apache.activemq.ActiveMQConnectionFactory;
+import org.apache.activemq.broker.BrokerService;
 import org.apache.log4j.PropertyConfigurator;
 
 /**
@@ -69,6 +78,47 @@ public final class TestConf {
 		return content;
 	}
 
+	/** Starts a non-persistent broker on 127.0.0.1 (port 0: a free one); returns its URL. */
+	public static String broker(BrokerService broker, int port) throws Exception {
+		broker.setPersistent(false);
+		broker.setUseJmx(false);
+		broker.setUseShutdownHook(false);
+		broker.addConnector("tcp://127.0.0.1:" + port);
+		broker.start();
+		broker.waitUntilStarted();
+		return "tcp://127.0.0.1:" + broker.getTransportConnectors().get(0).getConnectUri().getPort();
+	}
+
+	/** A consumer of the report queue. */
+	public static MessageConsumer queue(String url) throws JMSException {
+		Connection conn = new ActiveMQConnectionFactory(url).createConnection();
+		conn.start();
+		Session session = conn.createSession(false, Session.AUTO_ACKNOWLEDGE);
+		return session.createConsumer(session.createQueue(THEME));
+	}
+
+	/** Reads the queue into got until n messages hold the text (30 s at most); returns got joined. */
+	public static String receive(MessageConsumer queue, List<String> got, String text, int n) throws JMSException {
+		long end = System.currentTimeMillis() + 30000;
+		while (count(got, text) < n && System.currentTimeMillis() < end) {
+			Message m = queue.receive(200);
+			if (m instanceof TextMessage) {
+				got.add(((TextMessage) m).getText());
+			}
+		}
+		return String.join("\n", got);
+	}
+
+	public static int count(List<String> list, String text) {
+		int n = 0;
+		for (String s : list) {
+			if (s.contains(text)) {
+				n++;
+			}
+		}
+		return n;
+	}
+
 	/** Collects every message with its kind. */
 	public static class Capture implements IMessageDeal {
 
@@ -82,16 +132,6 @@ public final class TestConf {
 
 		public String last() {
 			return sent.get(sent.size() - 1);
-		}
-
-		public int count(String text) {
-			int n = 0;
-			for (String s : sent) {
-				if (s.contains(text)) {
-					n++;
-				}
-			}
-			return n;
 		}
 	}
 }
