@@ -32,13 +32,12 @@ public class FileChannelTest {
 		WaitMonitor.putAlarmAdapter(2024010100, 900, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, true);
 		WaitMonitor.printEvent(EventStep.REPORT, DBEventCause.DB_CONNECTION_FAILED, "db down");
 
-		String run = TestConf.await("log/run.log", "锁名称:lock;锁状态:2");
-		assertTrue(run, run.contains("@#基线名称:基线程序名称@#基线版本:2.0.0.0@#"));
-		assertTrue(run, run.contains("@#启动状态:1@#程序名称:testIdentifier#@#"));
-		assertTrue(run, run.contains("@#线程名称:java.lang.Thread@main;线程状态:"));
-		assertTrue(run, run.contains("@#值对象类名称:vo;值对象个数:3@#"));
-		assertTrue(run, run.contains("@#队列名称:list;队列长度:2@#"));
-		assertTrue(run, run.contains("@#启动内存:"));
+		for (String text : new String[] { "@#基线名称:基线程序名称@#基线版本:2.0.0.0@#", "@#启动状态:1@#程序名称:testIdentifier#@#",
+				"@#线程名称:java.lang.Thread@main;线程状态:", "@#值对象类名称:vo;值对象个数:3@#", "@#队列名称:list;队列长度:2@#",
+				"@#锁名称:lock;锁状态:2@#", "@#启动内存:" }) {
+			String run = TestConf.await("log/run.log", text);
+			assertTrue(run, run.contains(text));
+		}
 		String version = Tools.systemType == 1 ? "log/version_linux.log" : "log/version_windows.log";
 		assertTrue(TestConf.await(version, "基线版本:2.0.0.0").contains("网管名称:app@#"));
 		assertTrue(TestConf.await("log/event.log", "事件编码:2100300").contains("事件描述:db down@#"));

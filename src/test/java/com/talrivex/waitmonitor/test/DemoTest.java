@@ -27,13 +27,12 @@ public class DemoTest {
 		demo.setDaemon(true);
 		demo.start();
 
-		String run = TestConf.await("log/run.log", "锁名称:Test@@o1@Test@@main@1;锁状态:2");
-		assertTrue(run, run.contains("锁名称:Test@@o1@Test@@main@1;锁状态:2"));
-		assertTrue(run, run.contains("@list@链表;队列长度:2"));
-		assertTrue(run, run.contains("@map@映射表;队列长度:2"));
-		assertTrue(run, run.contains("值对象类名称:" + Test.class.getName() + ";值对象个数:1"));
-		assertTrue(run, run.contains("线程名称:" + Test.class.getName() + "$MsgSenderTest@"));
-		assertTrue(run, run.contains("@#实例名称:waitmonitor@#"));
+		for (String text : new String[] { "锁名称:Test@@o1@Test@@main@1;锁状态:2", "@list@链表;队列长度:2",
+				"@map@映射表;队列长度:2", "值对象类名称:" + Test.class.getName() + ";值对象个数:1",
+				"线程名称:" + Test.class.getName() + "$MsgSenderTest@", "@#实例名称:waitmonitor@#" }) {
+			String run = TestConf.await("log/run.log", text);
+			assertTrue(run, run.contains(text));
+		}
 		assertTrue(TestConf.await("log/statistic.log", "统计值:6,6,6").contains(
 				"统计时间:2013120616;统计周期:1;指标类型:6;统计值:6,6,6;是否新增:1"));
 		assertTrue(TestConf.await("log/event.log", "Title:数据库事件").contains("Info:数据库异常"));
