@@ -51,12 +51,12 @@ public class JmsChannelTest {
 		WaitMonitor.putPMCollect(2024010100, 300, 9, 8, 1);
 		WaitMonitor.printEvent(EventStep.REPORT, SocketEventCause.SOCKET_HB_LOST, "心跳丢失");
 
-		String all = TestConf.receive(queue, got, "统计值:9,8,1", 1);
-		all = TestConf.receive(queue, got, "@#启动内存:", 1);
-		assertTrue(all, all.contains("@#基线名称:基线程序名称@#基线版本:2.0.0.0@#"));
-		assertTrue(all, all.contains("统计周期:300;指标类型:3;统计值:9,8,1;是否新增:1"));
-		assertTrue(all, all.contains("@#事件编码:" + EventUtils.createEventNo(SocketEventCause.SOCKET_HB_LOST)
-				+ "@#事件原因:心跳异常@#事件描述:心跳丢失@#"));
+		for (String text : new String[] { "@#基线名称:基线程序名称@#基线版本:2.0.0.0@#", "@#启动内存:",
+				"统计周期:300;指标类型:3;统计值:9,8,1;是否新增:1", "@#事件编码:"
+						+ EventUtils.createEventNo(SocketEventCause.SOCKET_HB_LOST) + "@#事件原因:心跳异常@#事件描述:心跳丢失@#" }) {
+			String all = TestConf.receive(queue, got, text, 1);
+			assertTrue(all, all.contains(text));
+		}
 
 		Processor processor = new Processor();
 		processor.setDaemon(true);
@@ -69,7 +69,7 @@ public class JmsChannelTest {
 		Session session = conn.createSession(false, Session.AUTO_ACKNOWLEDGE);
 		session.createProducer(commands).send(session.createTextMessage("<ExitProc  ProcName=test><End>"));
 		conn.close();
-		all = TestConf.receive(queue, got, "<ExitProcRet  ProcName=testIdentifier>\n<End>\n", 1);
+		String all = TestConf.receive(queue, got, "<ExitProcRet  ProcName=testIdentifier>\n<End>\n", 1);
 		assertEquals(all, 1, processor.terminated.get());
 
 		TopicPublisher.main(new String[] { url });

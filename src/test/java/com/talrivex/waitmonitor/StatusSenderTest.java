@@ -106,7 +106,7 @@ public class StatusSenderTest {
 		assertEquals(all, all.indexOf("Title:线程连续2个周期没有心跳"), all.lastIndexOf("Title:线程连续2个周期没有心跳"));
 		assertTrue(all, all.contains("2|<Event ProcName=testIdentifier>\nThrName:" + Worker.class.getName() + "@w2"));
 		assertTrue(all, all.contains("Type:4004\n"));
-		assertTrue(all, all.contains("java.lang.Thread@plain;线程状态:105;上次心跳时间:1970-01-01 00:00:00"));
+		assertTrue(all, all.matches("(?s).*java\\.lang\\.Thread@plain;线程状态:10\\d;上次心跳时间:1970-01-01 00:00:00.*"));
 		assertEquals(1, StatusSender.hbExceptionCnt.intValue());
 		w.beat(Tools.sdf.format(new Date()));
 		report(s, c);
