@@ -108,32 +108,34 @@ public class MsgSender
         iMD.sendData(msg, 2);
     }
     
-	/**
-	 * 格式化事件消息
-	 * @param threadName
-	 * @param title
-	 * @param type
-	 * @param info
-	 * @param th
-	 * @return 事件消息
-	 */
-	public static String getEventInfo(String threadName, String title, int type, String info, Throwable th) {
-		// The "<Event" header produced here is what sendData and sendOneData test to route a
-		// message into the event backlog. A stack trace is appended only when th is non-null.
-		String delimiter = Config.getInstance().getDelimiter();
-		StringBuffer sb = new StringBuffer();
-		sb.append("<Event ProcName=" + Config.getInstance().getIdentifier()
-				+ ">\n");
-		sb.append("ThrName").append(delimiter).append(threadName).append("\n");
-		sb.append("Title").append(delimiter).append(title).append("\n");
-		sb.append("Type").append(delimiter).append(type).append("\n");
-		sb.append("CTime").append(delimiter)
-				.append(Tools.sdf.format(new Date())).append("\n");
-		sb.append("Info").append(delimiter).append(info).append("\n");
-		if (th != null) {
-			sb.append(Tools.getStackTrace(th)).append("\n");
-		}
-		sb.append("<End>\n");
-		return sb.toString();
-	}
+    /**
+     * 格式化事件消息
+     * @param threadName
+     * @param title
+     * @param type
+     * @param info
+     * @param th
+     * @return 事件消息
+     */
+    public static String getEventInfo(String threadName, String title, int type, String info, Throwable th)
+    {
+        // Callers send the result as an event (type 2). A stack trace is appended only when th is
+        // non-null.
+        String delimiter = Config.getInstance().getDelimiter();
+        StringBuffer sb = new StringBuffer();
+        sb.append("<Event ProcName=" + Config.getInstance().getIdentifier()
+                + ">\n");
+        sb.append("ThrName").append(delimiter).append(threadName).append("\n");
+        sb.append("Title").append(delimiter).append(title).append("\n");
+        sb.append("Type").append(delimiter).append(type).append("\n");
+        sb.append("CTime").append(delimiter)
+                .append(Tools.sdf.format(new Date())).append("\n");
+        sb.append("Info").append(delimiter).append(info).append("\n");
+        if (th != null)
+        {
+            sb.append(Tools.getStackTrace(th)).append("\n");
+        }
+        sb.append("<End>\n");
+        return sb.toString();
+    }
 }

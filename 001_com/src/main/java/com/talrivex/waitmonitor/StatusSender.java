@@ -140,22 +140,29 @@ public class StatusSender extends TimerTask
             // has already been reported for that heartbeat time, and hbExceptionCnt counts the
             // threads currently flagged. The thread's own hbTime is compared, so a thread without
             // one is stored as "null@0" and never flagged.
-            synchronized (ThreadMgr.getInstance().threadHbTimeMap) {
+            synchronized (ThreadMgr.getInstance().threadHbTimeMap)
+            {
                 /*--------用于判断线程心跳时间是否超过cycleTime * 2，需要存入Map中--------*/
-                if (ThreadMgr.getInstance().threadHbTimeMap.get(thread) != null) {
+                if (ThreadMgr.getInstance().threadHbTimeMap.get(thread) != null)
+                {
                     String[] hbParts = ThreadMgr.getInstance().threadHbTimeMap.get(thread)
                             .split("@");
                     // When the heartbeat time has changed, the thread has recovered: its flag
                     // resets to 0, and if it had been reported, the exception count is lowered.
-                    if (!hbParts[0].equals(hbTime)) {
+                    if (!hbParts[0].equals(hbTime))
+                    {
                         ThreadMgr.getInstance().threadHbTimeMap.put(thread, hbTime + "@0");
-                        if (hbParts[1].equals("1")) {
+                        if (hbParts[1].equals("1"))
+                        {
                             /*--------有出现过问题的，需要减1--------*/
                             hbExceptionCnt--;
                         }
-                    } else {
+                    }
+                    else
+                    {
                         Date expireTime;
-                        try {
+                        try
+                        {
                             // A thread is overdue after two cycles with no heartbeat. For example,
                             // a last heartbeat at 10:00:00 with cycleTime 30 expires at 10:01:00.
                             // The 0 flag check makes sure each stalled heartbeat is reported only
@@ -163,9 +170,11 @@ public class StatusSender extends TimerTask
                             expireTime = new Date(Tools.sdf.parse(hbParts[0])
                                         .getTime() + 2 * cycleTime * 1000);
                             if (new Date().getTime() >= expireTime
-                                        .getTime() && "0".equals(hbParts[1])) {
+                                        .getTime() && "0".equals(hbParts[1]))
+                            {
                                 /*--------只对存活的线程上报--------*/
-                                if (thread.isAlive()) {
+                                if (thread.isAlive())
+                                {
                                     hbExceptionCnt++;
 
                                     String threadName = thread.getClass().getName()
@@ -183,7 +192,9 @@ public class StatusSender extends TimerTask
                                                 hbParts[0] + "@1");
                                 }
                             }
-                        } catch (ParseException e) {
+                        }
+                        catch (ParseException e)
+                        {
                             log.error(Tools.getStackTrace(e));
                         }
                     }

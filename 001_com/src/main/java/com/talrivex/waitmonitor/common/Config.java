@@ -35,7 +35,7 @@ public class Config {
 	/**心跳异常退出*/
 	private boolean hbExceptionExit = true;
 	
-    private String delimiter = ":"; // 分隔符
+	private String delimiter = ":"; // 分隔符
 	
 	/**JMS消息有效阈值*/
 	private int msgLifeCycle = 3600;
@@ -366,9 +366,9 @@ public class Config {
 		return hbExceptionExit;
 	}
 
-    public String getDelimiter() {
-        return delimiter;
-    }
+	public String getDelimiter() {
+		return delimiter;
+	}
 	
 
 
