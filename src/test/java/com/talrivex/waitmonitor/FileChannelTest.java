@@ -47,6 +47,7 @@ public class FileChannelTest {
 		Thread.sleep(2500);
 		String stat = TestConf.await("log/statistic.log", pm);
 		assertEquals(stat, stat.indexOf(pm), stat.lastIndexOf(pm));
+		assertEquals(stat, -1, stat.indexOf("指标类型:2;"));
 		assertTrue(stat, stat.contains("统计周期:900;指标类型:5;统计值:1,2,3,4,5,6,7,8,9,10,11,12,13,14,15;是否新增:0"));
 	}
 }
