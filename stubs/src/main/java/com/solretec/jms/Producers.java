@@ -5,11 +5,11 @@
 package com.solretec.jms;
 
 import javax.jms.Connection;
+import javax.jms.Destination;
 import javax.jms.JMSException;
 import javax.jms.Message;
 import javax.jms.MessageProducer;
 import javax.jms.Session;
-import javax.jms.TextMessage;
 
 import org.apache.activemq.ActiveMQConnectionFactory;
 
@@ -70,17 +70,7 @@ public class Producers
     public Message sendByQueue(Message message) throws JMSException
     {
         Session s = getSession();
-        MessageProducer producer = s.createProducer(s.createQueue(sThemeName));
-        try
-        {
-            producer.setTimeToLive(iTimeToLive);
-            producer.send(message);
-        }
-        finally
-        {
-            producer.close();
-        }
-        return message;
+        return send(s.createQueue(sThemeName), message);
     }
     
     /**
@@ -89,8 +79,25 @@ public class Producers
     public Message sendByTopic(String text) throws JMSException
     {
         Session s = getSession();
-        TextMessage message = s.createTextMessage(text);
-        MessageProducer producer = s.createProducer(s.createTopic(sThemeName));
+        try
+        {
+            return send(s.createTopic(sThemeName), s.createTextMessage(text));
+        }
+        finally
+        {
+            if (!isLongConnection)
+            {
+                closeAll();
+            }
+        }
+    }
+    
+    /**
+     * 以消息有效时长发送到目的地
+     */
+    private Message send(Destination destination, Message message) throws JMSException
+    {
+        MessageProducer producer = getSession().createProducer(destination);
         try
         {
             producer.setTimeToLive(iTimeToLive);
@@ -99,10 +106,6 @@ public class Producers
         finally
         {
             producer.close();
-            if (!isLongConnection)
-            {
-                closeAll();
-            }
         }
         return message;
     }
