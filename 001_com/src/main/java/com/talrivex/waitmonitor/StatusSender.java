@@ -134,7 +134,6 @@ public class StatusSender extends TimerTask
             // Reads an "hbTime" field by reflection. A thread without one, or with null, gets the
             // epoch text instead.
             hbTime = (String)Tools.getFiledValue(thread, "hbTime");
-            Integer cycleTime = (Integer) Tools.getFiledValue(thread, "cycleTime");
             
             // Map values have the form "<hbTime>@<flag>". A flag of 1 means a missing heartbeat
             // has already been reported for that heartbeat time, and hbExceptionCnt counts the
@@ -160,6 +159,7 @@ public class StatusSender extends TimerTask
                     }
                     else
                     {
+                        Integer cycleTime = (Integer) Tools.getFiledValue(thread, "cycleTime");
                         Date expireTime;
                         try
                         {
