@@ -8,13 +8,20 @@ import com.solretec.sysself.waitmonitor.WaitMonitor;
 import com.talrivex.waitmonitor.base.BaseContainerFinder;
 import com.talrivex.waitmonitor.base.BaseThread;
 import com.talrivex.waitmonitor.base.BaseValueObj;
+import com.talrivex.waitmonitor.bean.ContainerInfo;
+import com.talrivex.waitmonitor.bean.LockInfo;
+import com.talrivex.waitmonitor.bean.StatisticInfo;
+import com.talrivex.waitmonitor.bean.ThreadInfo;
+import com.talrivex.waitmonitor.bean.ValueObjInfo;
 import com.talrivex.waitmonitor.common.Config;
 import com.talrivex.waitmonitor.manager.ContainerMgr;
 import com.talrivex.waitmonitor.util.KTHashMap;
 import com.talrivex.waitmonitor.util.KTLinkedList;
+import com.talrivex.waitmonitor.util.PrintFormatUtils;
 import com.talrivex.waitmonitor.util.Tools;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.concurrent.CountDownLatch;
 
@@ -135,6 +142,26 @@ public class StatusSenderTest {
 		all = report(s, c);
 		assertFalse(all, all.contains("Finder@"));
 		assertFalse(all, all.contains("锁名称"));
+	}
+
+	@Test
+	public void emptyEntryListsStillGiveARecord() {
+		String empty = "时间:null@#@#程序名称:testIdentifier#@#";
+		ThreadInfo t = new ThreadInfo();
+		t.setInfoList(new ArrayList<>());
+		assertEquals(empty, PrintFormatUtils.getThreadInfo(t));
+		ValueObjInfo v = new ValueObjInfo();
+		v.setInfoList(new ArrayList<>());
+		assertEquals(empty, PrintFormatUtils.getValueObjInfo(v));
+		ContainerInfo c = new ContainerInfo();
+		c.setInfoList(new ArrayList<>());
+		assertEquals(empty, PrintFormatUtils.getContainerInfo(c));
+		LockInfo l = new LockInfo();
+		l.setInfoList(new ArrayList<>());
+		assertEquals(empty, PrintFormatUtils.getLockInfo(l));
+		StatisticInfo s = new StatisticInfo();
+		s.setInfoList(new ArrayList<>());
+		assertEquals(empty, PrintFormatUtils.getStatisticInfo(s));
 	}
 
 	@Test

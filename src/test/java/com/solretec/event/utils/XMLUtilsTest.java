@@ -34,6 +34,8 @@ public class XMLUtilsTest {
 		f.deleteOnExit();
 		assertTrue(XMLUtils.save(doc, f.getPath()));
 		assertEquals("t", XMLUtils.getNodeValue(XMLUtils.readXMLPath(f.getPath()), "/root/jms/theme"));
+		assertTrue(XMLUtils.save(XMLUtils.readXMLString("<a>中文</a>"), f.getPath(), "GBK"));
+		assertEquals("中文", XMLUtils.readXMLPath(f.getPath()).getRootElement().getText());
 	}
 
 	@Test

@@ -42,6 +42,9 @@ public class StatisticTest {
 		assertEquals(2, s.minus("r", "c"));
 		assertEquals(-3, s.minus("r", "d", 3));
 		assertEquals(0, s.get("x", "y"));
+		Map<String, Map<String, Integer>> clone = s.cloneSttcTable();
+		s.minus("r", "d");
+		assertEquals(Integer.valueOf(-3), clone.get("r").get("d"));
 		assertTrue(s.toString().contains("\tc : 2"));
 		assertEquals(2, s.remove("r", "c"));
 		assertEquals(0, s.remove("none", "c"));

@@ -3,6 +3,9 @@ package com.talrivex.waitmonitor.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import org.junit.Test;
 
 public class ToolsTest {
@@ -35,12 +38,36 @@ public class ToolsTest {
 	}
 
 	@Test
-	public void clockTimeRoundsToPeriodStart() {
+	public void clockTimeRoundsToPeriodStart() throws Exception {
 		assertEquals("2024-01-02 00:00:00", Tools.getClockTime("2024-01-02 13:37:05", 24 * 3600));
 		assertEquals("2024-01-02 13:00:00", Tools.getClockTime("2024-01-02 13:37:05", 3600));
 		assertEquals("2024-01-02 13:30:00", Tools.getClockTime("2024-01-02 13:37:05", 15 * 60));
 		assertEquals("2024-01-02 13:05:00", Tools.getClockTime("2024-01-02 13:09:59", 5 * 60));
 		assertEquals("1970-01-01 00:00:00", Tools.getClockTime("2024-01-02 13:37:05", 60));
 		assertTrue(Tools.getClockTime("garbage", 3600).endsWith(":00:00"));
+
+		// callers on several threads share the formatter
+		List<String> wrong = new CopyOnWriteArrayList<String>();
+		Thread[] threads = new Thread[4];
+		for (int t = 0; t < threads.length; t++) {
+			String day = "2024-01-0" + (t + 1);
+			threads[t] = new Thread(() -> {
+				for (int i = 0; i < 2000; i++) {
+					try {
+						String got = Tools.getClockTime(day + " 13:37:05", 3600);
+						if (!got.equals(day + " 13:00:00")) {
+							wrong.add(got);
+						}
+					} catch (RuntimeException e) {
+						wrong.add(e.toString());
+					}
+				}
+			});
+			threads[t].start();
+		}
+		for (Thread thread : threads) {
+			thread.join();
+		}
+		assertTrue(wrong.toString(), wrong.isEmpty());
 	}
 }

@@ -23,7 +23,7 @@ public class JudgeEvent {
 	public static String path = System.getProperty("user.dir") + File.separator + "conf" + File.separator
 			+ "JudgeEvent.xml";
 
-	private static JudgeEvent jev = null;// JudgeEvent单例模式
+	private static volatile JudgeEvent jev = null;// JudgeEvent单例模式
 
 	/**
 	 * Loading happens once, from the constructor, so every later lookup reads the cache built
@@ -151,9 +151,13 @@ public class JudgeEvent {
 		ByteArrayOutputStream swapStream = new ByteArrayOutputStream();
 		byte[] buff = new byte[1024]; // buff用于存放循环读取的临时数据
 		int rc = 0;
-		// Reads until read returns 0 or -1.
-		while ((rc = is.read(buff, 0, 1024)) > 0) {
-			swapStream.write(buff, 0, rc);
+		try {
+			// Reads until read returns 0 or -1.
+			while ((rc = is.read(buff, 0, 1024)) > 0) {
+				swapStream.write(buff, 0, rc);
+			}
+		} finally {
+			is.close();
 		}
 		byte[] arrByte = swapStream.toByteArray(); // arrByte为转换之后的结果
 		// 使用默认的解码方式进行解码
@@ -171,8 +175,7 @@ public class JudgeEvent {
 	 */
 	public static JudgeEvent getInstance() throws IOException {
 		if (jev == null) {// 提高效率，缩小范围
-			// Double-checked locking; jev is not volatile, so other threads are not guaranteed to
-			// see a fully built instance.
+			// Double-checked locking; jev is volatile, so other threads see a fully built instance.
 			synchronized (JudgeEvent.class) {
 				if (jev == null) {// 安全
 					jev = new JudgeEvent();

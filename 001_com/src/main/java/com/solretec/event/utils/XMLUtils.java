@@ -1,7 +1,7 @@
 package com.solretec.event.utils;
 
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringReader;
@@ -353,11 +353,10 @@ public class XMLUtils {
 		if(encoding == null || encoding.length() < 3) {
 			encoding = ENCODING;
 		}
-		try {
-			// FileWriter writes with the platform default charset, while the encoding only sets
-			// the XML declaration. The two can disagree. If write throws, the writer is not
-			// closed.
-			XMLWriter output = new XMLWriter(new FileWriter(new File(savePath)),
+		// The bytes are written in the encoding that the XML declaration names; the file is
+		// closed even when write throws.
+		try (FileOutputStream out = new FileOutputStream(new File(savePath))) {
+			XMLWriter output = new XMLWriter(out,
 					getFormat(encoding));
 			output.write(doc);
 			output.close();

@@ -155,9 +155,9 @@ public final class StatisticBy1D extends Thread {
 	}
 
 	public void run() {
-		// The loop ends only after clear() sets instance to null; an interrupt just shortens one
-		// sleep.
-		while (instance != null) {
+		// The loop ends once clear() has dropped this instance, even if getInstn() has built a new
+		// one; an interrupt just shortens one sleep.
+		while (instance == this) {
 			print();
 
 			try {

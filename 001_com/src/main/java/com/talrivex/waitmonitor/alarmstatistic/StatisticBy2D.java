@@ -168,9 +168,10 @@ public final class StatisticBy2D extends Thread {
 		Map<String, Map<String, Integer>> cloneMap = new HashMap<String, Map<String, Integer>>();
 
 		synchronized (lock) {
-			// Only the outer map is copied; the row maps are still the live ones and change under
-			// later updates.
-			cloneMap.putAll(sttcMap);
+			// Each row map is copied too, so later updates do not reach the snapshot.
+			for (Map.Entry<String, Map<String, Integer>> row : sttcMap.entrySet()) {
+				cloneMap.put(row.getKey(), new HashMap<String, Integer>(row.getValue()));
+			}
 		}
 
 		return cloneMap;
@@ -207,9 +208,9 @@ public final class StatisticBy2D extends Thread {
 	}
 
 	public void run() {
-		// The loop ends only after clear() sets instance to null; an interrupt just shortens one
-		// sleep.
-		while (instance != null) {
+		// The loop ends once clear() has dropped this instance, even if getInstn() has built a new
+		// one; an interrupt just shortens one sleep.
+		while (instance == this) {
 			print();
 
 			try {

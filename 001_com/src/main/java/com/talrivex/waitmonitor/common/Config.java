@@ -300,12 +300,11 @@ public class Config {
 				br=new BufferedReader(new InputStreamReader(new FileInputStream(f), "gb2312"));
 				for (String line = null; (line = br.readLine()) != null;) {
 					// Takes the first line that mentions java and has -D after position 0; the
-					// identifier is the text between "-D" and the next space. Example: "java
-					// -Dmon1 -jar x.jar" gives "mon1". With no space after the -D token, substring
-					// throws StringIndexOutOfBoundsException, which is not caught.
+					// identifier is the text between "-D" and the next space, or the line's end.
+					// Example: "java -Dmon1 -jar x.jar" gives "mon1".
 					if (((line.toLowerCase().indexOf("java") >= 0)) && (line.indexOf("-D") > 0)) {
 						line = line.substring(line.indexOf("-D"));
-						identifier = line.substring(2, line.indexOf(" "));
+						identifier = line.indexOf(" ") > 0 ? line.substring(2, line.indexOf(" ")) : line.substring(2);
 						break;
 					}
 				}

@@ -23,6 +23,8 @@ public class JmsDealImpl implements IMessageDeal
 	private List<String> eventMsgList = new LinkedList<String>();
 	private List<String> nonEventMsgList = new LinkedList<String>();
 	private Producers producers;
+	// Set once a failed send in the current sendData call has rebuilt the connection.
+	private boolean reInitDone;
 
 	public JmsDealImpl()
 	{
@@ -40,6 +42,7 @@ public class JmsDealImpl implements IMessageDeal
 	{
 		// Pending event messages are sent first, then the new message joins the matching list and
 		// is sent with its backlog.
+		reInitDone = false;
 		int iListSize = eventMsgList.size();
 		if (2 == iFlag)
 		{
@@ -54,9 +57,9 @@ public class JmsDealImpl implements IMessageDeal
 		for (int i = 0; i < iListSize; i++)
 		{
 			String aMsg = sendList.get(i);
-			// The current iFlag is passed for every backlog message, so on failure it is requeued
-			// by the current call's kind, not its own.
-			sendOneData(aMsg, iFlag);
+			// Each backlog message is sent with its own kind, so on failure it is requeued to
+			// its own list.
+			sendOneData(aMsg, 2);
 		}
 
 		iListSize = nonEventMsgList.size();
@@ -71,7 +74,7 @@ public class JmsDealImpl implements IMessageDeal
 		for (int i = 0; i < iListSize; i++)
 		{
 			String aMsg = sendList.get(i);
-			sendOneData(aMsg, iFlag);
+			sendOneData(aMsg, 1);
 		}
 
 		return true;
@@ -146,6 +149,8 @@ public class JmsDealImpl implements IMessageDeal
 			catch (InterruptedException e)
 			{
 				log.error("睡眠被中断！！！", e);
+				Thread.currentThread().interrupt();
+				break;
 			}
 			iTimes++;
 		}
@@ -167,11 +172,11 @@ public class JmsDealImpl implements IMessageDeal
 			if (2 == iFlag)
 			{
 				int iSize = eventMsgList.size();
-				// Caps the backlog near 1000, dropping the oldest entries.
+				// Caps the backlog at 1000, dropping the oldest entries.
 				if (iSize >= 1000)
 				{
 					log.warn("事件消息数量超过1000，保留最近的！");
-					eventMsgList = eventMsgList.subList(iSize - 1000, iSize - 1);
+					eventMsgList = new LinkedList<String>(eventMsgList.subList(iSize - 999, iSize));
 				}
 				eventMsgList.add(msg);
 			}
@@ -181,13 +186,17 @@ public class JmsDealImpl implements IMessageDeal
 				if (iSize >= 1000)
 				{
 					log.warn("非事件消息数量超过1000，保留最近的！");
-					nonEventMsgList = nonEventMsgList.subList(iSize - 1000, iSize - 1);
+					nonEventMsgList = new LinkedList<String>(nonEventMsgList.subList(iSize - 999, iSize));
 				}
 				nonEventMsgList.add(msg);
 			}
-			// Every failed send rebuilds the connection, so one bad batch can block for several
-			// retry sleeps.
-			reInit();
+			// Only the first failed send of a sendData call rebuilds the connection; the rest of
+			// the batch is requeued without more retry sleeps.
+			if (!reInitDone)
+			{
+				reInitDone = true;
+				reInit();
+			}
 
 		}
 	}

@@ -42,9 +42,10 @@ public class PrintFormatUtils {
 			infoSB.append("上次心跳时间:").append(info.getHbTime()).append("##");
 		}
 
-		// Drops the trailing "##"; with an empty list the length is 0 and delete(-2, 0) throws
-		// StringIndexOutOfBoundsException.
-		infoSB.delete(infoSB.length() - "##".length(), infoSB.length());
+		// Drops the trailing "##"; an empty list leaves nothing to drop.
+		if (infoSB.length() > 0) {
+			infoSB.delete(infoSB.length() - "##".length(), infoSB.length());
+		}
 		threadSB.append("时间:").append(tInfo.getRptTime()).append(delimiter);
 		threadSB.append(infoSB).append(delimiter);
 		threadSB.append("程序名称:").append(Config.getInstance().getIdentifier())
@@ -60,8 +61,10 @@ public class PrintFormatUtils {
 			infoSB.append("值对象类名称:").append(info.getName()).append(";");
 			infoSB.append("值对象个数:").append(info.getCount()).append("##");
 		}
-		// Same trailing "##" trim as for threads; an empty list throws here too.
-		infoSB.delete(infoSB.length() - "##".length(), infoSB.length());
+		// Same trailing "##" trim as for threads.
+		if (infoSB.length() > 0) {
+			infoSB.delete(infoSB.length() - "##".length(), infoSB.length());
+		}
 		valueSB.append("时间:").append(vInfo.getRptTime()).append(delimiter);
 		valueSB.append(infoSB).append(delimiter);
 		valueSB.append("程序名称:").append(Config.getInstance().getIdentifier())
@@ -77,8 +80,10 @@ public class PrintFormatUtils {
 			infoSB.append("队列名称:").append(info.getName()).append(";");
 			infoSB.append("队列长度:").append(info.getCount()).append("##");
 		}
-		// Same trailing "##" trim; an empty container list throws.
-		infoSB.delete(infoSB.length() - "##".length(), infoSB.length());
+		// Same trailing "##" trim.
+		if (infoSB.length() > 0) {
+			infoSB.delete(infoSB.length() - "##".length(), infoSB.length());
+		}
 		cSB.append("时间:").append(cInfo.getRptTime()).append(delimiter);
 		cSB.append(infoSB).append(delimiter);
 		cSB.append("程序名称:").append(Config.getInstance().getIdentifier()).append(endDelimiter);
@@ -93,8 +98,10 @@ public class PrintFormatUtils {
 			infoSB.append("锁名称:").append(info.getName()).append(";");
 			infoSB.append("锁状态:").append(info.getStatus()).append("##");
 		}
-		// Same trailing "##" trim; an empty lock list throws.
-		infoSB.delete(infoSB.length() - "##".length(), infoSB.length());
+		// Same trailing "##" trim.
+		if (infoSB.length() > 0) {
+			infoSB.delete(infoSB.length() - "##".length(), infoSB.length());
+		}
 		lSB.append("时间:").append(lInfo.getRptTime()).append(delimiter);
 		lSB.append(infoSB).append(delimiter);
 		lSB.append("程序名称:").append(Config.getInstance().getIdentifier()).append(endDelimiter);
@@ -124,8 +131,10 @@ public class PrintFormatUtils {
 			infoSB.append("是否新增:").append(info.getComplementFlag()).append(
 					"##");
 		}
-		// Same trailing "##" trim; an empty statistic list throws.
-		infoSB.delete(infoSB.length() - "##".length(), infoSB.length());
+		// Same trailing "##" trim.
+		if (infoSB.length() > 0) {
+			infoSB.delete(infoSB.length() - "##".length(), infoSB.length());
+		}
 		sSB.append("时间:").append(sInfo.getRptTime()).append(delimiter);
 		sSB.append(infoSB).append(delimiter);
 		sSB.append("程序名称:").append(Config.getInstance().getIdentifier()).append(endDelimiter);

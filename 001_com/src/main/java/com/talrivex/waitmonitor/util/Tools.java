@@ -6,7 +6,9 @@ import com.talrivex.waitmonitor.common.Config;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.lang.reflect.Field;
+import java.text.FieldPosition;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -21,10 +23,20 @@ public class Tools {
 	 */
 	public static int systemType = 1;
 	/**
-	 * Shared SimpleDateFormat, which is not thread-safe; concurrent callers of getClockTime share
-	 * it.
+	 * Shared SimpleDateFormat; format and parse are synchronized, so concurrent callers such as
+	 * getClockTime do not corrupt each other.
 	 */
-	public static SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+	public static SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss") {
+		@Override
+		public synchronized StringBuffer format(Date date, StringBuffer toAppendTo, FieldPosition pos) {
+			return super.format(date, toAppendTo, pos);
+		}
+
+		@Override
+		public synchronized Date parse(String text, ParsePosition pos) {
+			return super.parse(text, pos);
+		}
+	};
 	public static HashMap<String, Integer> threadStatusMap = new HashMap<String, Integer>();
 	static {
 		try {
