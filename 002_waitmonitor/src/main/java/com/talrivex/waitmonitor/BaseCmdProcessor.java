@@ -21,7 +21,7 @@ public class BaseCmdProcessor extends Thread implements IListener {
 	protected static Logger log = Logger.getLogger(BaseCmdProcessor.class.getName()); //日志对象
 	private Consumer consumer;//消费者对象
 	private Element jmsEle;//JMS消息根节点元素
-	private boolean isExit = false;//程序是否退出标记
+	private volatile boolean isExit = false;//程序是否退出标记
 
 	/**
 	 * <p>std thread function</p>

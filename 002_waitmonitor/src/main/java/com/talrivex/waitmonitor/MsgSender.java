@@ -184,7 +184,7 @@ public class MsgSender extends Thread {
 	 * @param msg
 	 * @param complementFlag
 	 */
-	private void sendOneData(String msg, boolean complementFlag) {
+	private synchronized void sendOneData(String msg, boolean complementFlag) {
 		try {
 			String rpttime = Tools.sdf.format(new Date());
 			TextMessage tm = (TextMessage) producers.getSession()
@@ -205,14 +205,14 @@ public class MsgSender extends Thread {
 				// outage keeps only the most recent messages in memory.
 				if (size >= 1000) {
 					log.warn("事件消息数量超过1000，保留最近的！");
-					eventMsgList = eventMsgList.subList(size - 1000, size - 1);
+					eventMsgList = new LinkedList<String>(eventMsgList.subList(size - 999, size));
 				}
 				eventMsgList.add(msg);
 			} else {
 				int size = nonEventMsgList.size();
 				if (size >= 1000) {
 					log.warn("非事件消息数量超过1000，保留最近的！");
-					nonEventMsgList = nonEventMsgList.subList(size - 1000, size - 1);
+					nonEventMsgList = new LinkedList<String>(nonEventMsgList.subList(size - 999, size));
 				}
 				nonEventMsgList.add(msg);
 			}
@@ -247,14 +247,14 @@ public class MsgSender extends Thread {
 				// This applies the same 1000-entry trim as the complementFlag variant above.
 				if (size >= 1000) {
 					log.warn("事件消息数量超过1000，保留最近的！");
-					eventMsgList = eventMsgList.subList(size - 1000, size - 1);
+					eventMsgList = new LinkedList<String>(eventMsgList.subList(size - 999, size));
 				}
 				eventMsgList.add(msg);
 			} else {
 				int size = nonEventMsgList.size();
 				if (size >= 1000) {
 					log.warn("非事件消息数量超过1000，保留最近的！");
-					nonEventMsgList = nonEventMsgList.subList(size - 1000, size - 1);
+					nonEventMsgList = new LinkedList<String>(nonEventMsgList.subList(size - 999, size));
 				}
 				nonEventMsgList.add(msg);
 			}
@@ -476,6 +476,10 @@ public class MsgSender extends Thread {
 			if (it.hasNext()) {
 				sb.append("##\n");
 			}
+		}
+		// A null container after the last written entry leaves its "##" behind.
+		if (sb.toString().endsWith("##\n")) {
+			sb.delete(sb.lastIndexOf("##\n"), sb.length());
 		}
 		sb.append("<End>\n");
 		return sb.toString();

@@ -129,8 +129,7 @@ public class Config {
             // 性能周期
             String tmp = rootEle.getChildTextTrim("perfPeriod");
             if (tmp != null){
-                // Non-numeric text throws NumberFormatException, which is not caught here and
-                // escapes init.
+                // Non-numeric text throws NumberFormatException, which fails init.
                 perfPeriod = Integer.parseInt(tmp);
             }
             
@@ -188,6 +187,8 @@ public class Config {
             log.error(Tools.getStackTrace(e));
         } catch (IOException e) {
             log.error(Tools.getStackTrace(e));
+        } catch (NumberFormatException e) {
+            log.error(Tools.getStackTrace(e));
         } finally{
             try {
                 if (reader != null){
@@ -198,10 +199,13 @@ public class Config {
             }
         }
         
-        // Start-script detection below runs even when parsing failed, and then rootEle may be
-        // null.
+        // Start-script detection below runs only when parsing succeeded; otherwise init returns
+        // false at once.
         if (flag){
             log.info("完成初始化JMS配置文件！");
+        }
+        else{
+            return flag;
         }
         
         BufferedReader br = null;
@@ -241,10 +245,11 @@ public class Config {
                 String line = null;
                 while ((line = br.readLine()) != null) {
                     // The first line naming java with a -D option supplies the identifier: for
-                    // "java -Dwm1 -cp x Main" it is "wm1", the text after -D up to the next space.
+                    // "java -Dwm1 -cp x Main" it is "wm1", the text after -D up to the next space
+                    // or the line's end.
                     if (line.toLowerCase().indexOf("java") >= 0 && line.indexOf("-D") > 0){
                         line = line.substring(line.indexOf("-D"));
-                        identifier = line.substring(2, line.indexOf(" "));
+                        identifier = line.indexOf(" ") > 0 ? line.substring(2, line.indexOf(" ")) : line.substring(2);
                         break;
                     }
                 }

@@ -5,7 +5,9 @@ import com.talrivex.waitmonitor.common.Config;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.lang.reflect.Field;
+import java.text.FieldPosition;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -21,7 +23,17 @@ public class Tools {
 	/**
 	 *  时间格式化工具
 	 */
-	public static SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+	public static SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss") {
+		@Override
+		public synchronized StringBuffer format(Date date, StringBuffer toAppendTo, FieldPosition pos) {
+			return super.format(date, toAppendTo, pos);
+		}
+
+		@Override
+		public synchronized Date parse(String text, ParsePosition pos) {
+			return super.parse(text, pos);
+		}
+	};
 	/**
 	 * 线程状态与整型数字映射表
 	 */
@@ -149,23 +161,28 @@ public class Tools {
 			log.error(getStackTrace(e));
 		}
 		Field field=null;
+		Class<?> cls=o.getClass();
 		try {
-			// getDeclaredField sees only fields declared in this class, hence the superclass
-			// recursion below.
-			field=o.getClass().getDeclaredField(fieldName);
+			// getDeclaredField sees only fields declared in one class, so the superclasses are
+			// searched in turn and the field is read from o itself; the search stops once no
+			// superclass is left.
+			while (field == null) {
+				try {
+					field=cls.getDeclaredField(fieldName);
+				} catch (NoSuchFieldException e) {
+					// 如果字段不在clazz内,那么可以到超类中寻找
+					cls=cls.getSuperclass();
+					if (cls == null) {
+						throw e;
+					}
+				}
+			}
 			field.setAccessible(true);
 			v=field.get(o);
 		} catch (SecurityException e) {
 			log.error(getStackTrace(e));
 		} catch (NoSuchFieldException e) {
-			// 如果字段不在clazz内,那么可以到超类中寻找
-			if (o.getClass().getGenericSuperclass() != null) {
-				// Recurses with the superclass, which is instantiated in turn; stops once no
-				// superclass is left.
-				v=getFiledValue(o.getClass().getSuperclass(),fieldName);
-			} else {
-				log.error(getStackTrace(e));
-			}
+			log.error(getStackTrace(e));
 		} catch (IllegalArgumentException e) {
 			log.error(getStackTrace(e));
 		} catch (IllegalAccessException e) {
