@@ -2,6 +2,7 @@ package com.talrivex.waitmonitor;
 
 import com.solretec.sysself.waitmonitor.WaitMonitor;
 import com.talrivex.waitmonitor.common.Config;
+import com.talrivex.waitmonitor.common.LogType;
 import com.talrivex.waitmonitor.messagedeal.FileDealImpl;
 import com.talrivex.waitmonitor.messagedeal.IMessageDeal;
 import com.talrivex.waitmonitor.messagedeal.JmsDealImpl;
@@ -79,11 +80,11 @@ public class MsgSender
             {
                 // In file mode the version line is also written with type 5 when Tools.systemType
                 // is 1, and with type 4 otherwise.
-                iMD.sendData(PrintFormatUtils.getVersionInfo(Tools.getVersion()), 5);
+                iMD.sendData(PrintFormatUtils.getVersionInfo(Tools.getVersion()), LogType.VERSION_LINUX);
             }
             else
             {
-                iMD.sendData(PrintFormatUtils.getVersionInfo(Tools.getVersion()), 4);
+                iMD.sendData(PrintFormatUtils.getVersionInfo(Tools.getVersion()), LogType.VERSION_WINDOWS);
             }
         }
         // Shares the same sink with WaitMonitor, so every report goes through one channel.
@@ -91,7 +92,7 @@ public class MsgSender
         
         // Both timers start with delay 0. Periods are config values in seconds, converted to ms; a
         // period of 0 makes Timer.schedule throw.
-        iMD.sendData(PrintFormatUtils.getVersionInfo(Tools.getVersion()), 1);
+        iMD.sendData(PrintFormatUtils.getVersionInfo(Tools.getVersion()), LogType.RUN);
         
         // StatusSender
         new Timer().schedule(new StatusSender(iMD), 0, Config.getInstance().getPerfPeriod() * 1000);
@@ -105,7 +106,7 @@ public class MsgSender
      */
     public void sendData(String msg)
     {
-        iMD.sendData(msg, 2);
+        iMD.sendData(msg, LogType.EVENT);
     }
     
     /**

@@ -3,6 +3,7 @@ package com.talrivex.waitmonitor;
 import com.talrivex.waitmonitor.bean.SInfo;
 import com.talrivex.waitmonitor.bean.StatisticInfo;
 import com.talrivex.waitmonitor.common.IndexInfo;
+import com.talrivex.waitmonitor.common.LogType;
 import com.talrivex.waitmonitor.manager.PMIndexMgr;
 import com.talrivex.waitmonitor.messagedeal.IMessageDeal;
 import com.talrivex.waitmonitor.util.PrintFormatUtils;
@@ -107,7 +108,7 @@ public class PMIndexSender extends TimerTask
         if (statisticInfo.getInfoList().size() != 0)
         {
             // Statistics use type 3; status reports use type 1.
-            iMD.sendData(PrintFormatUtils.getStatisticInfo(statisticInfo), 3);
+            iMD.sendData(PrintFormatUtils.getStatisticInfo(statisticInfo), LogType.STATISTIC);
         }
     }
     /*************************** 提供给线程使用 end ***************************/

@@ -10,6 +10,7 @@ import com.talrivex.waitmonitor.bean.ThreadInfo;
 import com.talrivex.waitmonitor.bean.VInfo;
 import com.talrivex.waitmonitor.bean.ValueObjInfo;
 import com.talrivex.waitmonitor.common.EventType;
+import com.talrivex.waitmonitor.common.LogType;
 import com.talrivex.waitmonitor.manager.ContainerMgr;
 import com.talrivex.waitmonitor.manager.LockMgr;
 import com.talrivex.waitmonitor.manager.ThreadMgr;
@@ -187,7 +188,7 @@ public class StatusSender extends TimerTask
                                                         + hbParts[0] + ","
                                                         + cycleTime, null);
                                     // 消息类型2：异常事件
-                                    iMD.sendData(msg, 2);
+                                    iMD.sendData(msg, LogType.EVENT);
                                     ThreadMgr.getInstance().threadHbTimeMap.put(thread,
                                                 hbParts[0] + "@1");
                                 }
@@ -210,7 +211,7 @@ public class StatusSender extends TimerTask
             infoList.add(info);
         }
         
-        iMD.sendData(PrintFormatUtils.getThreadInfo(tInfo), 1);
+        iMD.sendData(PrintFormatUtils.getThreadInfo(tInfo), LogType.RUN);
     }
     
     /**
@@ -242,7 +243,7 @@ public class StatusSender extends TimerTask
             vInfo.setCount(map.get(key));
             infoList.add(vInfo);
         }
-        iMD.sendData(PrintFormatUtils.getValueObjInfo(voInfo), 1);
+        iMD.sendData(PrintFormatUtils.getValueObjInfo(voInfo), LogType.RUN);
     }
     
     /**
@@ -305,7 +306,7 @@ public class StatusSender extends TimerTask
         {
             return;
         }
-        iMD.sendData(PrintFormatUtils.getContainerInfo(containerInfo), 1);
+        iMD.sendData(PrintFormatUtils.getContainerInfo(containerInfo), LogType.RUN);
     }
     
     /**
@@ -338,7 +339,7 @@ public class StatusSender extends TimerTask
             lInfo.setStatus(value);
             infoList.add(lInfo);
         }
-        iMD.sendData(PrintFormatUtils.getLockInfo(lockInfo), 1);
+        iMD.sendData(PrintFormatUtils.getLockInfo(lockInfo), LogType.RUN);
     }
     
     /**
@@ -372,7 +373,7 @@ public class StatusSender extends TimerTask
         mInfo.setTimeOfMax(memoryUse.getTimeOfMax());
         
         // Memory is always sent, even when every other section was empty.
-        iMD.sendData(PrintFormatUtils.getMemoryInfo(mInfo), 1);
+        iMD.sendData(PrintFormatUtils.getMemoryInfo(mInfo), LogType.RUN);
     }
     /*************************** 提供给线程使用 end ***************************/
 }

@@ -4,6 +4,7 @@ import com.solretec.event.EventUtils;
 import com.solretec.event.IfEvent;
 import com.talrivex.waitmonitor.MsgSender;
 import com.talrivex.waitmonitor.bean.StartInfo;
+import com.talrivex.waitmonitor.common.LogType;
 import com.talrivex.waitmonitor.manager.ContainerMgr;
 import com.talrivex.waitmonitor.manager.LockMgr;
 import com.talrivex.waitmonitor.manager.PMIndexMgr;
@@ -57,7 +58,7 @@ public class WaitMonitor {
 			sInfo.setRptTime(Tools.getCurrentTime());
 			sInfo.setStatus(status);
 			// 消息类型1：启动信息
-			iMD.sendData(PrintFormatUtils.getStartInfo(sInfo), 1);
+			iMD.sendData(PrintFormatUtils.getStartInfo(sInfo), LogType.RUN);
 		} 
 	}
 	
@@ -73,7 +74,7 @@ public class WaitMonitor {
 		String msg = EventUtils.getEventDesc(step, evn, desc);
 		msg = PrintFormatUtils.getEventInfo(msg);
 		// 消息类型2：异常事件
-		iMD.sendData(msg, 2);
+		iMD.sendData(msg, LogType.EVENT);
 	}
 	
 	/**
@@ -87,7 +88,7 @@ public class WaitMonitor {
 		// The overloads that take a Throwable pass it to the formatter as well, which appends its
 		// stack trace.
 		msg = PrintFormatUtils.getEventInfo(msg, e);
-		iMD.sendData(msg, 2);
+		iMD.sendData(msg, LogType.EVENT);
 	}
 	
 	/**
@@ -100,7 +101,7 @@ public class WaitMonitor {
 	public static void printEvent(String step,IfEvent evn,String desc,Throwable e){
 		String msg = EventUtils.getEventDesc(step, evn, desc, e);
 		msg = PrintFormatUtils.getEventInfo(msg, e);
-		iMD.sendData(msg, 2);
+		iMD.sendData(msg, LogType.EVENT);
 	}
 	
 	/**
@@ -113,7 +114,7 @@ public class WaitMonitor {
 	public static void printEvent(String step,String eventType,Throwable e,String causeType){
 		String msg = EventUtils.getEventDesc(step, eventType, e, causeType);
 		msg = PrintFormatUtils.getEventInfo(msg, e);
-		iMD.sendData(msg, 2);
+		iMD.sendData(msg, LogType.EVENT);
 	}
 	
 	/**
@@ -127,7 +128,7 @@ public class WaitMonitor {
 	public static void printEvent(String step,String no, String cause, String desc,String eMsg){
 		String msg = EventUtils.getEventDesc(step, no, cause, desc,eMsg);
 		msg = PrintFormatUtils.getEventInfo(msg);
-		iMD.sendData(msg, 2);
+		iMD.sendData(msg, LogType.EVENT);
 	}
 	
 	/**
@@ -138,7 +139,7 @@ public class WaitMonitor {
 	public static void clearEvent(String step,IfEvent evn){
 		String msg = EventUtils.getCleanEventDesc(step, evn);
 		msg = PrintFormatUtils.getEventInfo(msg);
-		iMD.sendData(msg, 2);
+		iMD.sendData(msg, LogType.EVENT);
 	}
 	
 	/**

@@ -1,6 +1,7 @@
 package com.talrivex.waitmonitor.messagedeal;
 
 import com.talrivex.waitmonitor.MsgSender;
+import com.talrivex.waitmonitor.common.LogType;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -23,19 +24,19 @@ public class FileDealImpl implements IMessageDeal
 	{
 		switch (iFlag)
 		{
-			case 1:
+			case LogType.RUN:
 				runLog.info(text);
 				break;
-			case 2:
+			case LogType.EVENT:
 				eventLog.info(text);
 				break;
-			case 3:
+			case LogType.STATISTIC:
 				statisticLog.info(text);
 				break;
-			case 4:
+			case LogType.VERSION_WINDOWS:
 				versionWindowsLog.info(text);
 				break;
-			case 5:
+			case LogType.VERSION_LINUX:
 				versionLinuxLog.info(text);
 				break;
 			default:

@@ -3,6 +3,7 @@ package com.talrivex.waitmonitor.messagedeal;
 import com.solretec.jms.Producers;
 import com.talrivex.waitmonitor.MsgSender;
 import com.talrivex.waitmonitor.common.Config;
+import com.talrivex.waitmonitor.common.LogType;
 import com.talrivex.waitmonitor.util.Tools;
 
 import java.util.LinkedList;
@@ -44,7 +45,7 @@ public class JmsDealImpl implements IMessageDeal
 		// is sent with its backlog.
 		reInitDone = false;
 		int iListSize = eventMsgList.size();
-		if (2 == iFlag)
+		if (LogType.EVENT == iFlag)
 		{
 			eventMsgList.add(msg);
 			iListSize++;
@@ -59,11 +60,11 @@ public class JmsDealImpl implements IMessageDeal
 			String aMsg = sendList.get(i);
 			// Each backlog message is sent with its own kind, so on failure it is requeued to
 			// its own list.
-			sendOneData(aMsg, 2);
+			sendOneData(aMsg, LogType.EVENT);
 		}
 
 		iListSize = nonEventMsgList.size();
-		if (2 != iFlag)
+		if (LogType.EVENT != iFlag)
 		{
 			nonEventMsgList.add(msg);
 			iListSize++;
@@ -74,7 +75,7 @@ public class JmsDealImpl implements IMessageDeal
 		for (int i = 0; i < iListSize; i++)
 		{
 			String aMsg = sendList.get(i);
-			sendOneData(aMsg, 1);
+			sendOneData(aMsg, LogType.RUN);
 		}
 
 		return true;
@@ -169,7 +170,7 @@ public class JmsDealImpl implements IMessageDeal
 		{
 			log.error("发送消息失败！");
 			log.error(Tools.getStackTrace(e));
-			if (2 == iFlag)
+			if (LogType.EVENT == iFlag)
 			{
 				int iSize = eventMsgList.size();
 				// Caps the backlog at 1000, dropping the oldest entries.

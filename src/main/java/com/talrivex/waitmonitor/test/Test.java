@@ -85,7 +85,7 @@ public class Test {
 			LockMgr.getInstance().removeLock("Test@@o1@Test@@main@1");
 
 			LockMgr.getInstance().setStatus(
-					"Test@@o2@Test@@main@2", 101);
+					"Test@@o2@Test@@main@2", LockMgr.LOCK_REQUEST);
 			synchronized (o2) {
 				LockMgr.getInstance().setStatus(
 						"Test@@o2@Test@@main@2", 2);
