@@ -131,10 +131,9 @@ public class StatusSender extends TimerTask
             String name = thread.getClass().getName() + "@" + thread.getName();
             int status = Tools.getThreadState(thread.getState().toString());
             
-            String hbTime = null;
             // Reads an "hbTime" field by reflection. A thread without one, or with null, gets the
             // epoch text instead.
-            hbTime = (String)Tools.getFiledValue(thread, "hbTime");
+            String hbTime = (String)Tools.getFiledValue(thread, "hbTime");
             
             // Map values have the form "<hbTime>@<flag>". A flag of 1 means a missing heartbeat
             // has already been reported for that heartbeat time, and hbExceptionCnt counts the
@@ -252,8 +251,7 @@ public class StatusSender extends TimerTask
      */
     private void containerSender()
     {
-        // The starting value is never read; it is replaced for every key.
-        Object value = new Object();
+        Object value;
         HashMap<String, Object> map = ContainerMgr.getInstance().cloneContainerMap();
         int count = 0;
         if (map.size() == 0)

@@ -46,16 +46,16 @@ public class JudgeEvent {
 			// addXMLFile may throw DocumentException; that path copies a bundled default into
 			// place and retries.
 			conf.addXMLFile(path);
-			doc = (Document) conf.getSpace().getXmlDocumentMap().get(path);
+			doc = conf.getSpace().getXmlDocumentMap().get(path);
 			// The dat and catt fallbacks overwrite the static path, so later getPath calls return
 			// whichever file was tried last.
 			if (doc == null) {// 尝试加载dat格式文件
 				path = conf.getNewFile(path, "dat");
-				doc = (Document) conf.getSpace().getXmlDocumentMap().get(path);
+				doc = conf.getSpace().getXmlDocumentMap().get(path);
 			}
 			if (doc == null) {// 尝试加载catt格式文件
 				path = conf.getNewFile(path, "catt");
-				doc = (Document) conf.getSpace().getXmlDocumentMap().get(path);
+				doc = conf.getSpace().getXmlDocumentMap().get(path);
 			}
 		} catch (DocumentException e) {
 			try {
@@ -96,7 +96,7 @@ public class JudgeEvent {
 		// Entries sharing an eventType keep file order, which sets the order they are tried in
 		// judge.
 		while (it.hasNext()) {
-			elm = (Element) it.next();
+			elm = it.next();
 			bean = getJudgeEventBean(elm);
 			type = bean.getEventType();
 			if (map.containsKey(type)) {
@@ -242,8 +242,7 @@ public class JudgeEvent {
 	private static JudgeEventBean judge(Throwable e, JudgeEventBean jeb)
 			throws ClassNotFoundException, InstantiationException,
 			IllegalAccessException {
-		IJudge judge = null;
-		judge = jeb.getJudge();
+		IJudge judge = jeb.getJudge();
 		// A bean whose dealClass was empty or failed to load never matches.
 		if (judge == null)
 			return null;

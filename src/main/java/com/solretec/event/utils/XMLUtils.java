@@ -423,8 +423,8 @@ public class XMLUtils {
 		if(name.equals(element.getName())){
 			result = element;
 		} else if(element.elements()!=null){
-			for(Object e : element.elements()){
-				result = searchElement((Element)e,name);
+			for(Element e : element.elements()){
+				result = searchElement(e,name);
 				if(result != null){
 					return result;
 				}

@@ -1,7 +1,6 @@
 package com.talrivex.waitmonitor.common;
 
 import com.solretec.pub.conf2.MultipleUtilityConf;
-import com.solretec.pub.connector.bean.JmsBean;
 import com.talrivex.waitmonitor.util.Tools;
 
 import java.io.BufferedReader;
@@ -192,57 +191,57 @@ public class Config {
     	MultipleUtilityConf appconf = new MultipleUtilityConf(this.spaceId);
     	// Each getBases lookup assumes the section exists; a missing section makes get throw
     	// before any default is kept.
-    	this.processType = (String) appconf.getBases("waitmonitor_appInfo").get("processType");
-        this.type = (String) appconf.getBases("waitmonitor_appInfo").get("type");
+    	this.processType = appconf.getBases("waitmonitor_appInfo").get("processType");
+        this.type = appconf.getBases("waitmonitor_appInfo").get("type");
 
         // Only these four fields are guarded; on a RuntimeException the fields not yet assigned
         // keep their defaults and init continues.
         try {
-            this.appName = (String) appconf.getBases("waitmonitor_appInfo").get("appName");
-	        this.appDomain = (String) appconf.getBases("waitmonitor_appInfo").get("appDomain");
-	        this.appSpec = (String) appconf.getBases("waitmonitor_appInfo").get("appSpec");
-	        this.appManufacturer = (String) appconf.getBases("waitmonitor_appInfo").get("appManufacturer");
+            this.appName = appconf.getBases("waitmonitor_appInfo").get("appName");
+	        this.appDomain = appconf.getBases("waitmonitor_appInfo").get("appDomain");
+	        this.appSpec = appconf.getBases("waitmonitor_appInfo").get("appSpec");
+	        this.appManufacturer = appconf.getBases("waitmonitor_appInfo").get("appManufacturer");
         } catch(RuntimeException e) {
             log.error(Tools.getStackTrace(e));
         }
         
-        this.appVersion = (String) appconf.getBases("waitmonitor_appInfo").get("appVersion");
-        this.processObjName = (String) appconf.getBases("waitmonitor_confParam").get("processObjName");
+        this.appVersion = appconf.getBases("waitmonitor_appInfo").get("appVersion");
+        this.processObjName = appconf.getBases("waitmonitor_confParam").get("processObjName");
         
         // Numeric values are parsed only when present; a non-numeric value throws
         // NumberFormatException out of init.
-        String tmp = (String) appconf.getBases("waitmonitor_appParam").get("perfPeriod");
+        String tmp = appconf.getBases("waitmonitor_appParam").get("perfPeriod");
 		if(tmp!=null){
 			this.perfPeriod = Integer.parseInt(tmp);
 		}
-		tmp = (String) appconf.getBases("waitmonitor_appParam").get("statisticPeriod");
+		tmp = appconf.getBases("waitmonitor_appParam").get("statisticPeriod");
 		if(tmp!=null){
 			this.statisticPeriod = Integer.parseInt(tmp);
 		}
 		
-		tmp = (String) appconf.getBases("waitmonitor_appParam").get("hbExceptionExit");
+		tmp = appconf.getBases("waitmonitor_appParam").get("hbExceptionExit");
 		if(tmp!=null){
 			this.hbExceptionExit = Boolean.parseBoolean(tmp);
 		}
 		log.info("心跳异常退出:"+hbExceptionExit);
 		
-		tmp = (String) appconf.getBases("waitmonitor_confParam").get("useJMS");
+		tmp = appconf.getBases("waitmonitor_confParam").get("useJMS");
 		if(tmp!=null){
 			this.useJMS = Boolean.parseBoolean(tmp);
 		}
 		log.info("JMS启用情况:"+useJMS);
 		
-		tmp = (String) appconf.getBases("waitmonitor_jmsParam").get("msgLifeCycle");
+		tmp = appconf.getBases("waitmonitor_jmsParam").get("msgLifeCycle");
 		if(tmp!=null){
 			this.msgLifeCycle = Integer.parseInt(tmp);
 		}
 		
-		tmp = (String) appconf.getBases("waitmonitor_jmsParam").get("initNum");
+		tmp = appconf.getBases("waitmonitor_jmsParam").get("initNum");
 		if(tmp!=null){
 			this.initNum = Integer.parseInt(tmp);
 		}
 		
-		tmp = (String) appconf.getBases("waitmonitor_jmsParam").get("sleepTime");
+		tmp = appconf.getBases("waitmonitor_jmsParam").get("sleepTime");
 		if(tmp!=null){
 			this.sleepTime = Integer.parseInt(tmp);
 		}
@@ -250,11 +249,11 @@ public class Config {
 		
 		// The JMS bean named waitMonitor_jms must be configured, otherwise this dereference
 		// throws.
-		this.jmsUrl = ((JmsBean) appconf.getSpace().getJmsBeans().get("waitMonitor_jms")).getUrl();
-		this.jmsTheme = ((JmsBean) appconf.getSpace().getJmsBeans().get("waitMonitor_jms")).getSendTheme();
-		this.jmsUser = ((JmsBean) appconf.getSpace().getJmsBeans().get("waitMonitor_jms")).getUser();
-		this.jmsPassword = ((JmsBean) appconf.getSpace().getJmsBeans().get("waitMonitor_jms")).getPassword();
-		this.versionClass = (String) appconf.getBases("waitmonitor_appParam").get("versionClass");
+		this.jmsUrl = appconf.getSpace().getJmsBeans().get("waitMonitor_jms").getUrl();
+		this.jmsTheme = appconf.getSpace().getJmsBeans().get("waitMonitor_jms").getSendTheme();
+		this.jmsUser = appconf.getSpace().getJmsBeans().get("waitMonitor_jms").getUser();
+		this.jmsPassword = appconf.getSpace().getJmsBeans().get("waitMonitor_jms").getPassword();
+		this.versionClass = appconf.getBases("waitmonitor_appParam").get("versionClass");
 		
 		log.info("完成初始化配置文件！");
 		BufferedReader br = null;

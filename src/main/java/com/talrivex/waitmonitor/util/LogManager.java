@@ -6,7 +6,6 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import org.apache.log4j.Appender;
 import org.apache.log4j.FileAppender;
 import org.apache.log4j.Logger;
 
@@ -16,8 +15,7 @@ import org.apache.log4j.Logger;
  */
 public class LogManager {
 	private static Logger log = LoggerFactory.getLogger("logger");// 生成一个日志Logger
-	private static Appender appender = log.getAppender("appender");
-	private static FileAppender fappender = (FileAppender) appender;
+	private static FileAppender fappender = (FileAppender) log.getAppender("appender");
 	private static SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 
 	/**
